@@ -65,10 +65,10 @@ public class ClientEvents {
 
         }
 
-        if (Config.remindIfOn.get()) {
+        if (Config.remindIfOn.get() && event.phase == TickEvent.Phase.START) {
             LocalPlayer player = mc.f_91074_;
             if (player != null) {
-                // Counted on every client tick event. The reminder fires once the count passes 12
+                // Counted once a client tick, on START. The reminder fires once the count passes 12
                 // 000, and then the count restarts.
                 warningTime++;
                 if (warningTime > 12_000L) {

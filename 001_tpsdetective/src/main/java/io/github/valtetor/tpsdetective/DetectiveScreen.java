@@ -76,20 +76,18 @@ public class DetectiveScreen extends Screen {
         TextColor orange = TextColor.m_131266_(0xFFAA00);
         TextColor white = TextColor.m_131266_(0xFFFFFF);
 
-        if (Detective.structureInProcess) {
-            TickProfiler profiler = Detective.structureProfilers.get(Detective.lastStructStartId);
+        String structureInProcess = Detective.structureInProcess;
+        if (structureInProcess != null) {
+            Long lastTick = Detective.structureStartMillis.get(structureInProcess);
             long curTickTimeMillis = 0;
-            if (profiler != null) {
-                long[] tickStartTimes = profiler.getTickStartTimes();
-                // Element 0 is read as the latest tick start, and its age is converted from
-                // nanoseconds to milliseconds: 2_500_000_000 ns gives 2500 ms. Without a profiler
-                // the label shows 0ms.
-                long lastTick = tickStartTimes[0];
+            if (lastTick != null) {
+                // The age of the generation start is converted from nanoseconds to milliseconds:
+                // 2_500_000_000 ns gives 2500 ms. Without a start the label shows 0ms.
                 curTickTimeMillis = (System.nanoTime() - lastTick) / 1_000_000;
             }
 
             structureLabel = Component.m_237113_(
-                    Detective.lastStructStartId + " <- generating " + curTickTimeMillis + "ms")
+                    structureInProcess + " <- generating " + curTickTimeMillis + "ms")
                     .m_130938_(style -> style.m_131148_(orange));
         }
 

@@ -76,8 +76,9 @@ public class ServerEvents {
 
         if (server.m_6982_()) return;
 
-        // Only the START phase counts as activity.
+        // Only the START phase counts as activity, and the counters below count once a tick on it.
         if (event.phase == TickEvent.Phase.START) lastServerActive = System.currentTimeMillis();
+        if (event.phase != TickEvent.Phase.START) return;
 
         //onTick cleanup
         cleanupTime++;

@@ -52,8 +52,8 @@ public class TickProfiler {
     public synchronized List<Long> getRecentTickDurations() {
         List<Long> recentDurations = new ArrayList<>();
         long now = System.nanoTime();
-        // The window is maxSamples × 0.5 s. For example, 200 samples gives 100 s.
-        long cutoff = now - (maxSamples * 500_000_000L);
+        // The window is maxSamples ticks at 50 ms each. For example, 200 samples gives 10 s.
+        long cutoff = now - (maxSamples * 50_000_000L);
 
         for (int i = 0; i < maxSamples; i++) {
             int idx = (index - 1 - i + maxSamples) % maxSamples;

@@ -207,7 +207,7 @@ public class DetectiveScreen extends Screen {
             }
         }
 
-        Entity entityStuckTicking = Detective.lastEntityTicking;
+        Entity entityStuckTicking = Detective.isEntityTicking ? Detective.lastEntityTicking : null;
         // Shown only while an entity tick is in progress and an entity was recorded.
         if (Detective.isEntityTicking && entityStuckTicking != null) {
             String entityText = Util.getEntityNameId(entityStuckTicking);

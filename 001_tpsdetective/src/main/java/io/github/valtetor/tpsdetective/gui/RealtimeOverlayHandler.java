@@ -127,7 +127,7 @@ public class RealtimeOverlayHandler {
         }
 
         entityTickingLabel = Component.m_237119_();
-        Entity entityStuckTicking = Detective.lastEntityTicking;
+        Entity entityStuckTicking = Detective.isEntityTicking ? Detective.lastEntityTicking : null;
         if (Detective.isEntityTicking && entityStuckTicking != null) {
             String entityText = Util.getEntityNameId(entityStuckTicking);
 

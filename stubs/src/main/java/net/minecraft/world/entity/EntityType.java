@@ -1,0 +1,20 @@
+package net.minecraft.world.entity;
+
+import java.util.function.BiFunction;
+
+import net.minecraft.world.level.Level;
+
+/**
+ * Stand-in for Minecraft's EntityType, which can't be had here: it makes entities of its type.
+ */
+public class EntityType<T extends Entity> {
+    private final BiFunction<EntityType<T>, Level, T> factory;
+
+    public EntityType(BiFunction<EntityType<T>, Level, T> factory) {
+        this.factory = factory;
+    }
+
+    public T create(Level level) {
+        return factory.apply(this, level);
+    }
+}

@@ -1,0 +1,10 @@
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+
+/**
+ * Stand-in for Forge's MinecraftForge, which no registry serves here.
+ */
+public class MinecraftForge {
+    public static final IEventBus EVENT_BUS = new IEventBus();
+}
