@@ -11,6 +11,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 import org.junit.jupiter.api.Test;
@@ -33,9 +34,11 @@ class ServerEventsTest extends GameTest {
     }
 
     @Test
-    void serverTickRefreshesLastActivity() {
+    void startOfAServerTickRefreshesLastActivity() {
         ServerEvents.lastServerActive = 0;
-        mc.server.tickServer();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, mc.server));
+        assertEquals(0, ServerEvents.lastServerActive);
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, mc.server));
         assertTrue(ServerEvents.lastServerActive > 0);
     }
 
