@@ -122,7 +122,7 @@ public class DetectiveScreen extends Screen {
         List<Entity> lastlyTickedEntities = new ArrayList<>();
         List<Entity> otherEntities = new ArrayList<>();
 
-        Entity lastTickedEntity = null;
+        Entity lastTickedEntity = Detective.lastEntityTicking;
 
         for (Entity entity : infoList) {
             Long tick = Detective.lastTickStartTimes.get(entity);
@@ -157,6 +157,7 @@ public class DetectiveScreen extends Screen {
                 .limit(1)
                 .map(Map.Entry::getKey)
                 .toList();
+        otherEntities.removeAll(top3Joined);
         List<Entity> sortedEntities = new ArrayList<>();
 
         // Order on screen is the newest joiner that has not ticked yet, then the last-ticked
@@ -271,7 +272,7 @@ public class DetectiveScreen extends Screen {
         // Clamped to the list size so the last page may be only partly filled.
         int endIndex = Math.min(startIndex + linesPerPage, displayComponents.size());
 
-        guiGraphics.m_280137_(this.f_96547_, "Entity tick times:", this.f_96543_ / 2, startY + (-1 - startIndex) * lineHeight, 0xFFFFFF);
+        guiGraphics.m_280137_(this.f_96547_, "Entity tick times:", this.f_96543_ / 2, startY - lineHeight, 0xFFFFFF);
         for (int i = startIndex; i < endIndex; i++) {
             guiGraphics.m_280653_(this.f_96547_, displayComponents.get(i), this.f_96543_ / 2, startY + (i - startIndex) * lineHeight, 0xFFFFFF);
         }

@@ -63,6 +63,14 @@ class DetectiveScreenTest extends GameTest {
         assertNull(mc.f_91080_);
     }
 
+    @Test
+    void olderScreenMarksTheLastTickedEntity() {
+        Entity cow = spawn("cow");
+        level.tickNonPassenger(cow);
+        mc.m_91152_(new io.github.valtetor.tpsdetective.DetectiveScreen());
+        assertTrue(shows("Cow / minecraft:cow <- Last ticked"));
+    }
+
     private static List<GuiGraphics.Drawn> entityLines() {
         return frame().stream().filter(d -> d.text().contains(" / minecraft:") && d.text().endsWith("%")).toList();
     }

@@ -104,13 +104,12 @@ public class DetectiveScreen extends Screen {
         this.m_142416_(
                 Button.m_253074_(realtimeLabel(), button -> {
                     // Resetting the counter makes the first automatic refresh come five calls
-                    // after enabling. Turning realtime on also sets isPauseScreen to false, and
-                    // nothing sets it back.
+                    // after enabling. The screen pauses the game only while realtime is off.
                     realtime = !realtime;
                     realtimeTickCounter = 0;
                     button.m_93666_(realtimeLabel());
+                    isPauseScreen = !realtime;
                     if (realtime) {
-                        isPauseScreen = false;
                         refreshData();
                         // Cleared before updateTimeStamp so the else branch writes a fresh
                         // "Snapshot at" time instead of stacking the stuck prefix.
@@ -255,6 +254,7 @@ public class DetectiveScreen extends Screen {
                 .limit(1)
                 .map(Map.Entry::getKey)
                 .toList();
+        otherEntities.removeAll(top1Joined);
 
         // Now build the final list:
         // 1. The most recently joined entity that hasn't ticked yet at top
@@ -401,9 +401,8 @@ public class DetectiveScreen extends Screen {
         int startIndex = currentPage * linesPerPage;
         int endIndex = Math.min(startIndex + linesPerPage, displayComponents.size());
 
-        // The heading moves up one line height for each skipped line. On page 0 it sits at y 78;
-        // on page 1 it sits at 90 - 13 * 12 = -66, off screen.
-        guiGraphics.m_280137_(this.f_96547_, "Entity tick times:", f_96543_ / 2, startY + ((-1 - startIndex) * lineHeight), 0xFFFFFF);
+        // The heading sits one line above the list on every page, at y 78.
+        guiGraphics.m_280137_(this.f_96547_, "Entity tick times:", f_96543_ / 2, startY - lineHeight, 0xFFFFFF);
 
         for (int i = startIndex; i < endIndex; i++) {
             guiGraphics.m_280653_(this.f_96547_, displayComponents.get(i), f_96543_ / 2, startY + ((i - startIndex) * lineHeight), 0xFFFFFF);
@@ -423,7 +422,7 @@ public class DetectiveScreen extends Screen {
 
     @Override
     public boolean m_7043_() {
-        // Starts true and becomes false once realtime is switched on.
+        // False while realtime is on.
         return isPauseScreen;
     }
 }

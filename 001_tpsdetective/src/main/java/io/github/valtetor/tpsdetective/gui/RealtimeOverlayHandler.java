@@ -175,6 +175,7 @@ public class RealtimeOverlayHandler {
                 .limit(1)
                 .map(Map.Entry::getKey)
                 .toList();
+        otherEntities.removeAll(top1Joined);
 
         List<Entity> sortedEntities = new ArrayList<>();
         sortedEntities.addAll(top1Joined);   // first

@@ -52,9 +52,9 @@ public class SimpleOverlayHandler {
         String structureInProcess = Detective.structureInProcess;
         boolean isEntityTicking = Detective.isEntityTicking;
         Entity lastEntityTicking = Detective.lastEntityTicking;
-        // No entity means nothing shows, even while a structure is generating.
-        if (lastEntityTicking == null) return false;
-        String tickingEntity = Util.getEntityNameId(lastEntityTicking);
+        // With no entity recorded, only a structure in progress can show.
+        if (lastEntityTicking == null && isEntityTicking) return false;
+        String tickingEntity = lastEntityTicking == null ? "" : Util.getEntityNameId(lastEntityTicking);
         if (structureInProcess == null && !isEntityTicking) return false;
 
         // A ticking entity takes precedence over a structure in progress.
