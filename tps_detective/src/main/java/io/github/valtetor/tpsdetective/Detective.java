@@ -121,14 +121,14 @@ public class Detective {
     public static final ConcurrentHashMap<String, Long> lastStructureDurations = new ConcurrentHashMap<>();
     public static volatile String structureInProcess = null;
     /**
-     * Holds System.nanoTime values, not milliseconds, so structure durations are in nanoseconds.
+     * Holds System.nanoTime values, so structure durations are in nanoseconds.
      */
-    public static final ConcurrentHashMap<String, Long> structureStartMillis = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<String, Long> structureStartNanos = new ConcurrentHashMap<>();
 
     public static void recordStructureStart(String id) {
         long startTime = System.nanoTime();
         structureInProcess = id;
-        structureStartMillis.put(id, startTime);
+        structureStartNanos.put(id, startTime);
     }
 
     /**
@@ -138,8 +138,8 @@ public class Detective {
     public static void recordStructureEnd(String id) {
         structureInProcess = null;
         long endTime = System.nanoTime();
-        if (structureStartMillis.containsKey(id)) {
-            long duration = endTime - structureStartMillis.get(id);
+        if (structureStartNanos.containsKey(id)) {
+            long duration = endTime - structureStartNanos.get(id);
             lastStructureDurations.put(id, duration);
         }
     }

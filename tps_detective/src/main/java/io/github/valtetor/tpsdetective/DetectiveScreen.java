@@ -78,7 +78,7 @@ public class DetectiveScreen extends Screen {
 
         String structureInProcess = Detective.structureInProcess;
         if (structureInProcess != null) {
-            Long lastTick = Detective.structureStartMillis.get(structureInProcess);
+            Long lastTick = Detective.structureStartNanos.get(structureInProcess);
             long curTickTimeMillis = 0;
             if (lastTick != null) {
                 // The age of the generation start is converted from nanoseconds to milliseconds:
@@ -96,9 +96,9 @@ public class DetectiveScreen extends Screen {
         if (Detective.isEntityTicking && entityStuckTicking != null) {
             String entityName = entityStuckTicking.m_7755_().getString();
             ResourceLocation id = BuiltInRegistries.f_256780_.m_7981_(entityStuckTicking.m_6095_());
-            String modId = id.toString();
+            String entityId = id.toString();
 
-            String entityText = entityName + " / " + modId;
+            String entityText = entityName + " / " + entityId;
 
             final Long lastTickTime = Detective.lastTickStartTimes.get(entityStuckTicking);
             long curTickTimeMillis = 0;
@@ -152,25 +152,25 @@ public class DetectiveScreen extends Screen {
         // Newest join time first.
         joinEntries.sort(Map.Entry.<Entity, Long>comparingByValue().reversed());
         // the most recently joined entity that has not ticked yet goes to the top of the list
-        List<Entity> top3Joined = joinEntries.stream()
+        List<Entity> top1Joined = joinEntries.stream()
                 .filter(entry -> Detective.lastTickStartTimes.get(entry.getKey()) == null)
                 .limit(1)
                 .map(Map.Entry::getKey)
                 .toList();
-        otherEntities.removeAll(top3Joined);
+        otherEntities.removeAll(top1Joined);
         List<Entity> sortedEntities = new ArrayList<>();
 
         // Order on screen is the newest joiner that has not ticked yet, then the last-ticked
         // entities, then the rest by tick total.
-        sortedEntities.addAll(top3Joined);
+        sortedEntities.addAll(top1Joined);
         sortedEntities.addAll(lastlyTickedEntities);
         sortedEntities.addAll(otherEntities);
 
         for (Entity entity : sortedEntities) {
             String lineText = entity.m_7755_().getString();
             ResourceLocation id = BuiltInRegistries.f_256780_.m_7981_(entity.m_6095_());
-            String modId = id.toString();
-            lineText += " / " + modId;
+            String entityId = id.toString();
+            lineText += " / " + entityId;
 
             if (lastlyTickedEntities.contains(entity)) {
                 lineText += " <- Last ticked";

@@ -28,7 +28,7 @@ public class LagGoal extends Goal {
     /**
      * Static, so at most one LagGoal across all entities ever sleeps.
      */
-    private static boolean ddd = false;
+    private static boolean hasSlept = false;
 
     public LagGoal(Entity entity) {
         this.entity = entity;
@@ -52,9 +52,9 @@ public class LagGoal extends Goal {
                 //Sleep once to simulate a server freeze
                 if (lowLagFirst) {
                     lowLagFirst = false;
-                    if (!ddd) {
+                    if (!hasSlept) {
                         Thread.sleep(15000L);
-                        ddd = true;
+                        hasSlept = true;
                     }
                 }
             } catch (InterruptedException ignored) {

@@ -119,20 +119,20 @@ public class DetectiveScreen extends Screen {
                 }).m_252987_(f_96543_ - 10 - 100, f_96544_ - 130, 100, 20).m_253136_()
         );
 
-        String append = Config.showRealtimeOverlay.get() ? "On" : "Off";
-        this.m_142416_(Button.m_253074_(Component.m_237115_("screen.tps_detective.realtime_toggle").m_130946_(" " + append), button -> {
+        String realtimeOverlayState = Config.showRealtimeOverlay.get() ? "On" : "Off";
+        this.m_142416_(Button.m_253074_(Component.m_237115_("screen.tps_detective.realtime_toggle").m_130946_(" " + realtimeOverlayState), button -> {
             Config.showRealtimeOverlay.set(!Config.showRealtimeOverlay.get());
             Config.SPEC.save();
-            String append2 = Config.showRealtimeOverlay.get() ? "On" : "Off";
-            button.m_93666_(Component.m_237115_("screen.tps_detective.realtime_toggle").m_130946_(" " + append2));
+            String newState = Config.showRealtimeOverlay.get() ? "On" : "Off";
+            button.m_93666_(Component.m_237115_("screen.tps_detective.realtime_toggle").m_130946_(" " + newState));
         }).m_252987_(f_96543_ - 10 - 100, f_96544_ - 105, 100, 20).m_253136_());
 
-        String append2 = Config.showLongRunningTasksText.get() ? "On" : "Off";
-        this.m_142416_(Button.m_253074_(Component.m_237115_("screen.tps_detective.overlay_toggle").m_130946_(" " + append2), button -> {
+        String longTasksTextState = Config.showLongRunningTasksText.get() ? "On" : "Off";
+        this.m_142416_(Button.m_253074_(Component.m_237115_("screen.tps_detective.overlay_toggle").m_130946_(" " + longTasksTextState), button -> {
             Config.showLongRunningTasksText.set(!Config.showLongRunningTasksText.get());
             Config.SPEC.save();
-            String append3 = Config.showLongRunningTasksText.get() ? "On" : "Off";
-            button.m_93666_(Component.m_237115_("screen.tps_detective.overlay_toggle").m_130946_(" " + append3));
+            String newState = Config.showLongRunningTasksText.get() ? "On" : "Off";
+            button.m_93666_(Component.m_237115_("screen.tps_detective.overlay_toggle").m_130946_(" " + newState));
         }).m_252987_(f_96543_ - 10 - 100, f_96544_ - 80, 100, 20).m_253136_());
 
         this.m_142416_(Button.m_253074_(showPercentagesLabel(), button -> {
@@ -188,11 +188,11 @@ public class DetectiveScreen extends Screen {
         if (structureInProcess != null) {
             long curTickTimeMillis = 0;
 
-            Long starTime = Detective.structureStartMillis.get(structureInProcess);
-            if (starTime != null) {
+            Long startTime = Detective.structureStartNanos.get(structureInProcess);
+            if (startTime != null) {
                 // Elapsed nanoTime converted to whole milliseconds. With no start time recorded,
                 // the label shows 0.
-                curTickTimeMillis = (System.nanoTime() - starTime) / 1_000_000;
+                curTickTimeMillis = (System.nanoTime() - startTime) / 1_000_000;
             }
 
             TextColor color = getColorByTickTime(curTickTimeMillis);

@@ -31,7 +31,7 @@ public class RealtimeOverlayHandler {
 
     private static boolean enabled = false;
 
-    private static int tickCounter = 0;
+    private static int frameCounter = 0;
 
     private static boolean usePercentages = true;
 
@@ -51,11 +51,11 @@ public class RealtimeOverlayHandler {
                 refreshData();
             }
 
-            tickCounter++;
+            frameCounter++;
             // Rebuilding every 10 frames keeps the costly sort and string work off most frames, so
             // numbers lag by up to 10 frames.
-            if (tickCounter >= 10) {
-                tickCounter = 0;
+            if (frameCounter >= 10) {
+                frameCounter = 0;
                 refreshData();
             }
 
@@ -111,12 +111,12 @@ public class RealtimeOverlayHandler {
         String structureInProcess = Detective.structureInProcess;
         if (structureInProcess != null) {
             long curTickTimeMillis = 0;
-            Long starTime = Detective.structureStartMillis.get(structureInProcess);
-            if (starTime != null) {
+            Long startTime = Detective.structureStartNanos.get(structureInProcess);
+            if (startTime != null) {
                 // The stored start is compared with System.nanoTime, so it must be a nanoTime
                 // reading; 1_500_000_000 ns elapsed shows as 1500ms. A missing start shows 0ms in
                 // white.
-                curTickTimeMillis = (System.nanoTime() - starTime) / 1_000_000L;
+                curTickTimeMillis = (System.nanoTime() - startTime) / 1_000_000L;
             }
 
             TextColor color = getColorByTickTime(curTickTimeMillis);

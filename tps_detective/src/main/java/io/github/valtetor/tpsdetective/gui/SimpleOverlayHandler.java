@@ -12,14 +12,14 @@ import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 
 public class SimpleOverlayHandler {
 
-    private static String text = "TPS Detective";
-    private static String text2 = "";
-    private static String text3 = "type '/tpsdetective' to see more";
+    private static String titleText = "TPS Detective";
+    private static String taskText = "";
+    private static String hintText = "type '/tpsdetective' to see more";
     /**
      * Time the condition last held; starts at class load, so the text shows for the first 3
      * seconds.
      */
-    private static Long delayTillHide = System.currentTimeMillis();
+    private static Long lastSlowTaskTime = System.currentTimeMillis();
 
     public static final IGuiOverlay TOP_LEFT_STRING = (gui, graphics, partialTick, screenWidth, screenHeight) -> {
         Minecraft mc = Minecraft.m_91087_();
@@ -31,21 +31,21 @@ public class SimpleOverlayHandler {
         if (Config.showRealtimeOverlay.get()) return;
 
         // After 3 seconds without a slow task the text hides; while inside the window it keeps
-        // showing the last text2 even if the task ended.
-        if (System.currentTimeMillis() - delayTillHide > 3000) {
+        // showing the last taskText even if the task ended.
+        if (System.currentTimeMillis() - lastSlowTaskTime > 3000) {
             if (!shouldShowString(true)) return;
 
-            delayTillHide = System.currentTimeMillis();
+            lastSlowTaskTime = System.currentTimeMillis();
         } else {
-            if (shouldShowString(true)) delayTillHide = System.currentTimeMillis();
+            if (shouldShowString(true)) lastSlowTaskTime = System.currentTimeMillis();
         }
 
         Font font = mc.f_91062_;
         int x = 4; // distance from left
         int y = 4; // distance from top
-        graphics.m_280430_(font, Component.m_237113_(text), x, y, -1);
-        graphics.m_280430_(font, Component.m_237113_(text2), x, y + 9, -1);
-        graphics.m_280430_(font, Component.m_237113_(text3), x, y + 9 + 9, -1);
+        graphics.m_280430_(font, Component.m_237113_(titleText), x, y, -1);
+        graphics.m_280430_(font, Component.m_237113_(taskText), x, y + 9, -1);
+        graphics.m_280430_(font, Component.m_237113_(hintText), x, y + 9 + 9, -1);
     };
 
     private static boolean shouldShowString(boolean updateText) {
@@ -68,20 +68,20 @@ public class SimpleOverlayHandler {
             // Only tasks running 1000ms or longer, inclusive, show; a missing start counts as 0ms.
             boolean should = curTickTimeMillis >= 1_000L;
             if (should && updateText) {
-                text2 = tickingEntity + " ticking-> " + curTickTimeMillis + "ms";
+                taskText = tickingEntity + " ticking-> " + curTickTimeMillis + "ms";
             }
 
             return should;
         } else {
             long curTickTimeMillis = 0;
-            Long starTime = Detective.structureStartMillis.get(structureInProcess);
-            if (starTime != null) {
-                curTickTimeMillis = (System.nanoTime() - starTime) / 1_000_000L;
+            Long startTime = Detective.structureStartNanos.get(structureInProcess);
+            if (startTime != null) {
+                curTickTimeMillis = (System.nanoTime() - startTime) / 1_000_000L;
             }
 
             boolean should = curTickTimeMillis >= 1_000L;
             if (should && updateText) {
-                text2 = structureInProcess + " generating-> " + curTickTimeMillis + "ms";
+                taskText = structureInProcess + " generating-> " + curTickTimeMillis + "ms";
             }
 
             return should;

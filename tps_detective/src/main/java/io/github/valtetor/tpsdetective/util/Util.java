@@ -11,8 +11,8 @@ public class Util {
     public static String getEntityNameId(Entity entity) {
         final String entityName = entity.m_7755_().getString();
         final ResourceLocation id = BuiltInRegistries.f_256780_.m_7981_(entity.m_6095_());
-        final String modId = id.toString();
+        final String entityId = id.toString();
 
-        return entityName + " / " + modId;
+        return entityName + " / " + entityId;
     }
 }
