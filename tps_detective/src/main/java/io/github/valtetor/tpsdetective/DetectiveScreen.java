@@ -1,5 +1,7 @@
 package io.github.valtetor.tpsdetective;
 
+import io.github.valtetor.tpsdetective.util.Colors;
+
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -72,10 +74,6 @@ public class DetectiveScreen extends Screen {
         structureLabel = empty;
         entityTickingLabel = empty;
 
-        TextColor red = TextColor.m_131266_(0xFF5555);
-        TextColor orange = TextColor.m_131266_(0xFFAA00);
-        TextColor white = TextColor.m_131266_(0xFFFFFF);
-
         String structureInProcess = Detective.structureInProcess;
         if (structureInProcess != null) {
             Long lastTick = Detective.structureStartNanos.get(structureInProcess);
@@ -88,7 +86,7 @@ public class DetectiveScreen extends Screen {
 
             structureLabel = Component.m_237113_(
                     structureInProcess + " <- generating " + curTickTimeMillis + "ms")
-                    .m_130938_(style -> style.m_131148_(orange));
+                    .m_130938_(style -> style.m_131148_(Colors.orange));
         }
 
         Entity entityStuckTicking = Detective.lastEntityTicking;
@@ -108,7 +106,7 @@ public class DetectiveScreen extends Screen {
 
             // Colour follows how long the tick has run: 1000 ms or more is red, 500 to 999 ms is
             // orange, and anything below is white.
-            final TextColor color = curTickTimeMillis >= 1000L ? red : curTickTimeMillis >= 500 ? orange : white;
+            final TextColor color = curTickTimeMillis >= 1000L ? Colors.red : curTickTimeMillis >= 500 ? Colors.orange : Colors.white;
 
             entityTickingLabel = Component.m_237113_(
                     entityText + " <- ticking " + curTickTimeMillis + "ms")
@@ -125,8 +123,6 @@ public class DetectiveScreen extends Screen {
         Entity lastTickedEntity = Detective.lastEntityTicking;
 
         for (Entity entity : infoList) {
-            Long tick = Detective.lastTickStartTimes.get(entity);
-
             // The entity stuck ticking is left out of the list because the header label already
             // shows it.
             if (entity.equals(entityStuckTicking)) continue;
@@ -192,7 +188,7 @@ public class DetectiveScreen extends Screen {
 
             // Red at 1000 ms or more. Orange for entities that have not ticked yet, for totals of
             // 500 ms or more, and for last-ticked entities. White otherwise.
-            final TextColor color = tickMs >= 1000L ? red : (Detective.lastTickStartTimes.get(entity) == null || tickMs >= 500L) || lastlyTickedEntities.contains(entity) ? orange : white;
+            final TextColor color = tickMs >= 1000L ? Colors.red : (Detective.lastTickStartTimes.get(entity) == null || tickMs >= 500L) || lastlyTickedEntities.contains(entity) ? Colors.orange : Colors.white;
 
             displayComponents.add(Component.m_237113_(lineText).m_130938_(style -> style.m_131148_(color)));
         }

@@ -42,7 +42,7 @@ public class RealtimeOverlayHandler {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) return; // Don't render if the player isn't loaded
 
-        if ((boolean) Config.showRealtimeOverlay.get() && (boolean) Config.isOn.get()) {
+        if (Config.showRealtimeOverlay.get() && Config.isOn.get()) {
 
             if (!enabled) {
                 enabled = true;
@@ -63,7 +63,6 @@ public class RealtimeOverlayHandler {
             int x = 4; // distance from left
             int y = 4; // distance from top
             int lineHeight = 9;
-            int maxLines = (screenHeight - 20) / lineHeight;
 
             // --- Handle pagination ---
             int linesPerPage = 12;
@@ -121,9 +120,7 @@ public class RealtimeOverlayHandler {
 
             TextColor color = getColorByTickTime(curTickTimeMillis);
 
-            structureLabel = Component.m_237113_(structureInProcess + " <- " + curTickTimeMillis + "ms").m_130938_((s) -> {
-                return s.m_131148_(color);
-            });
+            structureLabel = Component.m_237113_(structureInProcess + " <- " + curTickTimeMillis + "ms").m_130938_((s) -> s.m_131148_(color));
         }
 
         entityTickingLabel = Component.m_237119_();
